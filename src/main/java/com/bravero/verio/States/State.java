@@ -1,0 +1,25 @@
+package com.bravero.verio.States;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Base of the game's screens. Each screen sets up cam and keeps the manager it was made with.
+ */
+public abstract class State {
+    protected OrthographicCamera cam;
+    protected GameStateManager gsm;
+
+    protected State(GameStateManager gsm) {
+        this.gsm = gsm;
+        cam = new OrthographicCamera();
+    }
+
+    protected abstract void handleInput();
+
+    public abstract void update(float dt);
+
+    public abstract void render(SpriteBatch sb);
+
+    public abstract void dispose();
+}
