@@ -87,6 +87,12 @@ abstract class GameTest {
         just = false;
     }
 
+    /** The finger, still down, moves to height y for one frame. */
+    void moveTo(float y) {
+        touch_y = (int) (Verio.HEIGHT - y * 2);
+        frames(1);
+    }
+
     void release() {
         down = false;
         if (processor != null)

@@ -305,11 +305,6 @@ class PlayStateTest extends GameTest {
         return get(ps, "items");
     }
 
-    void moveTo(float y) {
-        touch_y = (int) (800 - y * 2);
-        frames(1);
-    }
-
     /** Moves the aliens far off to the right, out of the ship's way. */
     void park() {
         frames(20);
