@@ -16,9 +16,9 @@ class MenuStateTest extends GameTest {
         Array<Star> stars = get(menu, "stars");
         assertEquals(50, stars.size);
         Star star = stars.first();
-        float x = star.getPos().x;
+        star.getPos().x = 100;
         frames(1);
-        assertTrue(star.getPos().x < x);
+        assertTrue(star.getPos().x < 100);
         star.getPos().x = 0.01f;
         frames(1);
         assertEquals(245, star.getPos().x);
