@@ -224,11 +224,11 @@ class PlayStateTest extends GameTest {
     void replayOnTheSettledPanelStartsANewGame() {
         frames(20);
         pickUp(new Shield(ship.getPos().x, ship.getPos().y));
-        items().add(new Heart(200, 300));
         escape(aliens().first());
         crash();
         crash();
         settle();
+        items().add(new Heart(200, 300));
         press(100, 150);
         release();
         assertFalse(ship.isFalling());
