@@ -228,6 +228,7 @@ class PlayStateTest extends GameTest {
         crash();
         crash();
         settle();
+        frames(10);
         items().add(new Heart(200, 300));
         press(100, 150);
         release();
