@@ -306,7 +306,7 @@ class PlayStateTest extends GameTest {
         return get(ps, "items");
     }
 
-    /** Moves the aliens far off to the right, out of the ship's way. */
+    /** Waits for the guide to fade, then moves the aliens far off to the right, out of the ship's way. */
     void park() {
         frames(20);
         for (Alien alien : aliens())
