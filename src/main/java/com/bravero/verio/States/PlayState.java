@@ -125,7 +125,6 @@ public class PlayState extends State {
         double_shoots = 0;
         ship = new Ship(20, 200);
         shoot_sound = Gdx.audio.newSound(Gdx.files.internal("Laser_Shoot5.wav"));
-        shoot_sound = Gdx.audio.newSound(Gdx.files.internal("Laser_Shoot5.wav"));
         hit_sound = Gdx.audio.newSound(Gdx.files.internal("Hit_Hurt.wav"));
         powerup_sound = Gdx.audio.newSound(Gdx.files.internal("Powerup.wav"));
         explosion_sound = Gdx.audio.newSound(Gdx.files.internal("Explosion.wav"));
@@ -610,7 +609,6 @@ public class PlayState extends State {
             }
         }
         for(Item item : items){
-            sb.draw(new TextureRegion(ship.getShip()), ship.getPos().x, ship.getPos().y, 20, 7, 40, 15, 1, 1, ship.getVel().y/20);
             sb.draw(new TextureRegion(item.getTexture()), item.getPos().x, item.getPos().y, 10, 10, 20, 20, 1, 1, item.getAngle());
         }
         for(Explosion explosion : explosions){
@@ -714,6 +712,7 @@ public class PlayState extends State {
         cluster_tex.dispose();
         Score.DIGITS_TEXT.dispose();
         scoreup_sound.dispose();
+        font.dispose();
         for(Alien alien : aliens){
             alien.dispose();
         }
