@@ -19,7 +19,7 @@ public class Explosion {
     private int frameCount;
     private float maxFrameTime;
     private float currentTime;
-    private Vector2 pose;
+    private Vector2 pos;
     private int type;
 
     private float size;
@@ -34,7 +34,7 @@ public class Explosion {
         for (int i = 0;i < 6;++i)
             frames.add(new TextureRegion(sprite_sheet,i * 19,type * 19,19,19));
 
-        pose = new Vector2(x,y);
+        pos = new Vector2(x,y);
         frame = 0;
         this.type = type;
         this.size = size;
@@ -68,8 +68,8 @@ public class Explosion {
         return type;
     }
 
-    public Vector2 getPose() {
-        return pose;
+    public Vector2 getPos() {
+        return pos;
     }
 
     public int getFrame() {

@@ -10,7 +10,7 @@ public class HyperUp extends Item {
     public HyperUp(float x,float y) {
         pos = new Vector3(x,y,0);
         texture = new Texture("HYPERUP.png");
-        type = ID_HYPRE;
+        type = ID_HYPER;
         // The heading is random in degrees, and the starting drift speed is between 10 and 60.
         angle = new Random().nextFloat() * 360;
 

@@ -19,7 +19,7 @@ public abstract class Item {
     public static final int ID_DOUBLE = 1;
     public static final int ID_SHIELD = 2;
     public static final int ID_STAR = 3;
-    public static final int ID_HYPRE = 4;
+    public static final int ID_HYPER = 4;
 
     protected Vector3 pos;
     protected float angle;

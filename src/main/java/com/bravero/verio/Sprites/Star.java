@@ -10,14 +10,14 @@ public class Star {
 
     private Vector2 pos;
     private float vel;
-    private Texture particle;
+    private Texture star;
 
     public Star(Vector2 g_pos) {
         // Copies the coordinates, so the vector passed in is never changed.
         pos = new Vector2(g_pos.x,g_pos.y);
         // Leftward speed between 10 and 210 per second.
         vel = new Random().nextFloat() * 200 + 10;
-        particle = new Texture("Star.png");
+        star = new Texture("Star.png");
     }
 
     public void update(float dt) {
@@ -40,10 +40,10 @@ public class Star {
     }
 
     public Texture getTexture() {
-        return particle;
+        return star;
     }
 
     public void dispose() {
-        particle.dispose();
+        star.dispose();
     }
 }

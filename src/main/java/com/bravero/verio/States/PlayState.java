@@ -612,21 +612,21 @@ public class PlayState extends State {
             sb.draw(new TextureRegion(item.getTexture()), item.getPos().x, item.getPos().y, 10, 10, 20, 20, 1, 1, item.getAngle());
         }
         for(Explosion explosion : explosions){
-            sb.draw(new TextureRegion(explosion.getFrameTexture()), explosion.getPose().x, explosion.getPose().y, explosion.getSize()/2, explosion.getSize()/2, explosion.getSize(), explosion.getSize(), 1, 1, explosion.getAngle());
+            sb.draw(new TextureRegion(explosion.getFrameTexture()), explosion.getPos().x, explosion.getPos().y, explosion.getSize()/2, explosion.getSize()/2, explosion.getSize(), explosion.getSize(), 1, 1, explosion.getAngle());
         }
         if(has_shield){
-            float tmp_size;
+            float shield_size;
             // the shield grows to full size over the first moments after pickup
             if(time_since_shield<15){
                 // The shield scales linearly from 0 to 60 as the timer runs 0..15.
-                tmp_size = (float)((float)(40*1.5)*time_since_shield/15.0);
+                shield_size = (float)((float)(40*1.5)*time_since_shield/15.0);
             }
             else{
-                tmp_size = (float)(40*1.5);
+                shield_size = (float)(40*1.5);
             }
             // The (60 - size)/2 offset keeps the shield centred at about (ship x + 20, ship y +
             // 10) while it grows.
-            sb.draw(shield_texture, (40*1.5f-tmp_size)/2+(ship.getPos().x-(float)(40*0.25)), (40*1.5f-tmp_size)/2+(ship.getPos().y-(float)(40*0.5)), tmp_size, tmp_size);
+            sb.draw(shield_texture, (40*1.5f-shield_size)/2+(ship.getPos().x-(float)(40*0.25)), (40*1.5f-shield_size)/2+(ship.getPos().y-(float)(40*0.5)), shield_size, shield_size);
         }
         if(!ship.isFalling()){
             font.setColor(Color.WHITE);
