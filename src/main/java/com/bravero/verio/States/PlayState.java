@@ -271,8 +271,8 @@ public class PlayState extends State {
             newY = (ship.getPos().y+addToPos*2);
             // With the view 400 high, the ship's top stays at or below 385, keeping the
             // 15-unit-tall sprite on screen.
-            if(newY>cam.viewportHeight-15){
-                newY = cam.viewportHeight-15;
+            if(newY>cam.viewportHeight-Ship.HEIGHT){
+                newY = cam.viewportHeight-Ship.HEIGHT;
             }
             if(newY<0){
                 // Clamping to 1 rather than 0 matters: update treats a ship y below 0 as having
@@ -469,7 +469,7 @@ public class PlayState extends State {
                 }
                 // An alien counts as escaped once it is fully past the left edge; its drawn width
                 // is 55. Escaping costs a life only while the ship is alive.
-                if (alien.getPos().x < -55) {
+                if (alien.getPos().x < -Alien.WIDTH) {
                     if (!ship.isFalling()) {
                         explosion_sound.play();
                     }
@@ -502,7 +502,7 @@ public class PlayState extends State {
                     alien.setPos(new Vector2(alien_pos_x, alien_pos_y));
                     // Each bullet hit removes 100, so a respawned alien at 150 dies on the second
                     // hit: 150, then 50, then -50.
-                    alien.setHealth(150);
+                    alien.setHealth(Alien.DEFAULT_HEALTH);
                     score++;
                 }
                 for (Bullet bullet : bullets) {
@@ -526,9 +526,7 @@ public class PlayState extends State {
         for(Item item : items){
             item.update(dt);
             if(Intersector.overlaps(item.getBounds(), ship.getBounds())){
-                // Type 0 adds a life, 1 arms double shot, 2 gives a shield, and 4 starts hyper
-                // mode.
-                if(item.getType() == 0){
+                if(item.getType() == Item.ID_HEART){
                     for(int i=0 ; i < 10 ; i++){
                         explosions.add(new Explosion(ship.getPos().x-25+new Random().nextFloat()*40-5, ship.getPos().y+new Random().nextFloat()*15*2-15, 1, 50));
                     }
@@ -537,14 +535,14 @@ public class PlayState extends State {
                     items.removeValue(item, true);
                     lives++;
                 }
-                if(item.getType() == 1){
+                if(item.getType() == Item.ID_DOUBLE){
                     pickup_sound.play();
                     item.dispose();
                     items.removeValue(item, true);
                     double_shoot = true;
                     double_shoots = MAX_DOUBLE_SHOOTS;
                 }
-                if(item.getType() == 2){
+                if(item.getType() == Item.ID_SHIELD){
                     powerup_sound.setVolume(powerup_sound.play(), 0.8f);
                     item.dispose();
                     items.removeValue(item, true);
@@ -552,14 +550,14 @@ public class PlayState extends State {
                     // Restarting the timer replays the shield's grow-in animation.
                     time_since_shield = 0;
                 }
-                if(item.getType() == 4){
+                if(item.getType() == Item.ID_HYPER){
                     powerup_sound.setVolume(powerup_sound.play(), 0.8f);
                     item.dispose();
                     items.removeValue(item, true);
                     hyper_mode = true;
                 }
             }
-            if(item.getPos().x < -20){
+            if(item.getPos().x < -Item.WIDTH){
                 item.dispose();
                 items.removeValue(item, true);
             }
@@ -584,23 +582,23 @@ public class PlayState extends State {
             sb.draw(star.getTexture(), star.getPos().x, star.getPos().y, 1+star.getVel()/150, 1+star.getVel()/150);
         }
         if(!ship.isFalling()){
-            sb.draw(ship.getShip(), ship.getPos().x, ship.getPos().y, 40, 15);
+            sb.draw(ship.getShip(), ship.getPos().x, ship.getPos().y, Ship.WIDTH, Ship.HEIGHT);
         }
         else{
             // While falling, the ship is rotated about its centre (20, 7) by its vertical velocity
             // divided by 20.
-            sb.draw(new TextureRegion(ship.getShip()), ship.getPos().x, ship.getPos().y, 20, 7, 40, 15, 1, 1, ship.getVel().y/20);
+            sb.draw(new TextureRegion(ship.getShip()), ship.getPos().x, ship.getPos().y, Ship.WIDTH/2, Ship.HEIGHT/2, Ship.WIDTH, Ship.HEIGHT, 1, 1, ship.getVel().y/20);
         }
 
         for(Particle particle : particles){
             sb.setColor(Color.WHITE);
-            sb.draw(particle.getTexture(), particle.getPos().x, particle.getPos().y, 10, 10);
+            sb.draw(particle.getTexture(), particle.getPos().x, particle.getPos().y, Particle.SIZE, Particle.SIZE);
         }
         for(Alien alien : aliens){
-            sb.draw(alien.getFrames().get(alien.getFrame()), alien.getPos().x, alien.getPos().y, 55, 20);
+            sb.draw(alien.getFrames().get(alien.getFrame()), alien.getPos().x, alien.getPos().y, Alien.WIDTH, Alien.HEIGHT);
         }
         for(Bullet bullet : bullets){
-            sb.draw(bullet.getTexture(), bullet.getPos().x, bullet.getPos().y, 15, 6);
+            sb.draw(bullet.getTexture(), bullet.getPos().x, bullet.getPos().y, Bullet.WIDTH, Bullet.HEIGHT);
         }
         if(guide_alpha < 1) {
             for (int i = 0; i < lives; i++) {
@@ -609,7 +607,7 @@ public class PlayState extends State {
             }
         }
         for(Item item : items){
-            sb.draw(new TextureRegion(item.getTexture()), item.getPos().x, item.getPos().y, 10, 10, 20, 20, 1, 1, item.getAngle());
+            sb.draw(new TextureRegion(item.getTexture()), item.getPos().x, item.getPos().y, Item.WIDTH/2, Item.HEIGHT/2, Item.WIDTH, Item.HEIGHT, 1, 1, item.getAngle());
         }
         for(Explosion explosion : explosions){
             sb.draw(new TextureRegion(explosion.getFrameTexture()), explosion.getPos().x, explosion.getPos().y, explosion.getSize()/2, explosion.getSize()/2, explosion.getSize(), explosion.getSize(), 1, 1, explosion.getAngle());
