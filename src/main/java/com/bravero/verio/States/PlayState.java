@@ -180,14 +180,12 @@ public class PlayState extends State {
         if(!guide_fade){
             guide_fade = true;
         }
-        Vector3 touchPos = new Vector3();
-        touchPos = cam.unproject(touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0));
+        Vector3 touchPos = cam.unproject(new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0));
         Gdx.input.setInputProcessor(input_mng);
         Gdx.input.setInputProcessor(new InputAdapter() {
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {
-                Vector3 touchPos = new Vector3();
-                touchPos = cam.unproject(touchPos.set(x, y, 0));
+                Vector3 touchPos = cam.unproject(new Vector3(x, y, 0));
                 if(table_pos.y == max_ret_menu_pos_y) {
                     // Replay is accepted only once the panel has settled and the score count-up
                     // has caught up with the real score.
@@ -249,9 +247,6 @@ public class PlayState extends State {
             replay_button.set_pressed(false);
             home_button.set_pressed(false);
         }
-        if (Gdx.input.justTouched()) {
-
-        }
         if(Gdx.input.isTouched()){
             float addToPos;
             float newY;
@@ -265,9 +260,6 @@ public class PlayState extends State {
             // example, a 5-unit drag moves it 10 units.
             addToPos = touchPos.y-old_Y;
             old_Y = touchPos.y;
-            if(Math.abs(addToPos)>100){
-
-            }
             newY = (ship.getPos().y+addToPos*2);
             // With the view 400 high, the ship's top stays at or below 385, keeping the
             // 15-unit-tall sprite on screen.
@@ -617,14 +609,14 @@ public class PlayState extends State {
             // the shield grows to full size over the first moments after pickup
             if(time_since_shield<15){
                 // The shield scales linearly from 0 to 60 as the timer runs 0..15.
-                shield_size = (float)((float)(40*1.5)*time_since_shield/15.0);
+                shield_size = Ship.WIDTH*1.5f*time_since_shield/15;
             }
             else{
-                shield_size = (float)(40*1.5);
+                shield_size = Ship.WIDTH*1.5f;
             }
             // The (60 - size)/2 offset keeps the shield centred at about (ship x + 20, ship y +
             // 10) while it grows.
-            sb.draw(shield_texture, (40*1.5f-shield_size)/2+(ship.getPos().x-(float)(40*0.25)), (40*1.5f-shield_size)/2+(ship.getPos().y-(float)(40*0.5)), shield_size, shield_size);
+            sb.draw(shield_texture, (Ship.WIDTH*1.5f-shield_size)/2+(ship.getPos().x-Ship.WIDTH*0.25f), (Ship.WIDTH*1.5f-shield_size)/2+(ship.getPos().y-Ship.WIDTH*0.5f), shield_size, shield_size);
         }
         if(!ship.isFalling()){
             font.setColor(Color.WHITE);
